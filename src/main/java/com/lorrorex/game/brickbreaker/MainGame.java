@@ -916,10 +916,11 @@ public class MainGame extends Screen {
 	    				}
 	    				// Play time is added only in chunks over 10 ms. The first interval after a
 	    				// start, resume or first tap is discarded, because lastTick still holds
-	    				// the time from before the wait.
+	    				// the time from before the wait. Nothing is added once GameOver has kept
+	    				// the time in this step.
 	    				now = SystemClock.elapsedRealtime();
 	    				if(now-lastTick>10){
-	    					if(firstTimerUpdateRemoved)
+	    					if(firstTimerUpdateRemoved&&state==GAMEPLAY)
 		    				score_times[currentLevel]+=(now-lastTick);
 	    					else
 	    						firstTimerUpdateRemoved=true;
@@ -1001,6 +1002,7 @@ public class MainGame extends Screen {
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				btn_Play.LowLight();
 				btn_Exit.LowLight();
+				btn_Rate.LowLight();
 				
 				if(btn_Play.isTouched(event)){
 					if(sound_bounce!=0&&!sound_muted)
