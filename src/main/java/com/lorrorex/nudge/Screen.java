@@ -25,8 +25,8 @@ import com.google.android.gms.ads.AdView;
 /**
  * An activity that runs a game on one full-screen view. Once the view has its size Start() runs,
  * then a frame loop on the main thread calls Step() and Draw(canvas) while the activity is in the
- * foreground. Draw paints a cleared frame buffer that the view shows. Touches go to onTouch, the Back key
- * to BackPressed.
+ * foreground. Draw paints a cleared frame buffer that the view shows. Touches go to onTouch, the
+ * Back key to BackPressed.
  */
 public class Screen extends Activity implements SensorEventListener {
 
