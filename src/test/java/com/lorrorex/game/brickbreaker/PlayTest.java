@@ -247,7 +247,7 @@ public class PlayTest extends GameTest {
 		aim(0, 3, 3);
 		frames(1);
 		assertEquals(4, game.lives_left);
-		aim(0, 6, 6).speedx=0;
+		aim(0, 6, 6);
 		game.lives_left=4;
 		frames(1);
 		assertNull(game.bricks_current_level[6][6]);
