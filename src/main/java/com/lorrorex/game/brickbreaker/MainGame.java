@@ -1132,12 +1132,13 @@ public class MainGame extends Screen {
 					btn_pause.Highlight(getResources().getColor(R.color.red));
 				}
 				// The first touch launches the ball and restarts the timer's skip of its first
-				// interval. A touch while paused resumes the game.
+				// interval. A touch while paused resumes the game; on the pause button, its release
+				// does.
 				if(notstarted){
 					notstarted=false;
 					firstTimerUpdateRemoved=false;
 				}
-				if(pause){
+				if(pause&&!btn_pause.isTouched(event)){
 					togglePause();
 				}
 			}
@@ -1151,6 +1152,9 @@ public class MainGame extends Screen {
 						
 						if(sound_bounce!=0&&!sound_muted)
 						sp.play(sound_bounce, 1, 1, 0, 0, 1);
+					}
+					else{
+						togglePause();
 					}
 				}
 			}
@@ -1250,11 +1254,12 @@ public class MainGame extends Screen {
 	}
 	
 	/**
-	 * Creates a new player on every call. Music starts only during gameplay and only when it is
-	 * not muted.
+	 * Creates a new player on every call, releasing the previous one. Music starts only during
+	 * gameplay and only when it is not muted.
 	 */
 	public void PlayMusic(){
 		if(!music_muted&&state==GAMEPLAY){
+			music.release();
 			music=MediaPlayer.create(activity, R.raw.music);
 			music.start();
 	        music.setVolume(0.5f, 0.5f);
@@ -1542,6 +1547,9 @@ public class MainGame extends Screen {
     @Override
     protected void onResume() {
         super.onResume();
+        // A level still waiting for its first tap gets back the music that onPause stopped.
+        if(notstarted)
+        PlayMusic();
     }
 
     @Override
@@ -1552,8 +1560,11 @@ public class MainGame extends Screen {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the foreground pauses a running game and stops its music.
+        // Leaving the foreground pauses a running game and stops its music, and stops the music
+        // of a level still waiting for its first tap, which pause() leaves alone.
         pause();
+        if(state==GAMEPLAY&&notstarted)
+        StopMusic();
     }
 
     @Override

@@ -111,6 +111,10 @@ public class PlayTest extends GameTest {
 	@Test
 	public void pauseStopsTheGameUntilTheNextTap() throws Exception {
 		startLevel(0);
+		controller.pause();
+		assertFalse(game.music.isPlaying());
+		controller.resume();
+		assertTrue(game.music.isPlaying());
 		slide(game.ScreenWidth()/2f);
 		frames(5);
 		tap(game.btn_pause);
