@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class MainGame extends Screen {
 
     Paint background_shader=new Paint(),Title_Paint=new Paint(),SubTitle_Paint=new Paint(),Gameover_Score_Paint=new Paint(),
-    		Instruction_Paint=new Paint(),Black_shader=new Paint(),Black_dark_shader=new Paint();
+    		Instruction_Paint=new Paint(),White_shader=new Paint(),Black_dark_shader=new Paint();
     
     Button btn_Replay,btn_Next,btn_Home,btn_Play,btn_Exit,btn_Rate,btn_pause,btn_music_mute,btn_sound_mute;
     SingleScore ScoreManager;
@@ -646,7 +646,7 @@ public class MainGame extends Screen {
     	Instruction_Paint.setColor(getResources().getColor(R.color.trans_black));
     	Instruction_Paint.setTypeface(FORTE);
     	
-    	Black_shader.setColor(getResources().getColor(R.color.white));
+    	White_shader.setColor(getResources().getColor(R.color.white));
 
     	Black_dark_shader.setColor(getResources().getColor(R.color.black_dark));
     							
@@ -1414,10 +1414,10 @@ public class MainGame extends Screen {
 			wall_sprite.draw(canvas, x*wall_sprite.getWidth(), ScreenHeight()-wall_sprite.getHeight());
 		}
 		
-		canvas.drawRect(0,0,side_borders, ScreenHeight(), Black_shader);
-		canvas.drawRect(ScreenWidth()-side_borders, 0, ScreenWidth(), ScreenHeight(), Black_shader);
+		canvas.drawRect(0,0,side_borders, ScreenHeight(), White_shader);
+		canvas.drawRect(ScreenWidth()-side_borders, 0, ScreenWidth(), ScreenHeight(), White_shader);
 		// The HUD band is drawn over the top border, with its upper half darkened.
-		canvas.drawRect(0,0, ScreenWidth(), top_border, Black_shader);
+		canvas.drawRect(0,0, ScreenWidth(), top_border, White_shader);
 		canvas.drawRect(0,0, ScreenWidth(), top_border/2, Black_dark_shader);
 		
 		if(state==MENU){
