@@ -65,7 +65,7 @@ public class MainGame extends Screen {
      * values must stay distinct.
      */
     final int MENU=0,GAMEPLAY=1,LEVELMENU=2,GAMEOVER=3;
-    int state=0,lives_left,side_borders,top_border,sound_bounce,sound_gameover;
+    int state=MENU,lives_left,side_borders,top_border,sound_bounce,sound_gameover;
     boolean pause=false,notstarted=true,firstTimerUpdateRemoved=false,sound_muted=false,music_muted=false;
 
     int ad_counter=0;
