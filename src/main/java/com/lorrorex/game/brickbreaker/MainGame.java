@@ -696,12 +696,12 @@ public class MainGame extends Screen {
 	        
 	        //Initialising Level buttons
 	        int circles_in_x=(int) Math.ceil(Math.sqrt(Brick_Pattern.length));
-	        int circles_in_y=(int) Math.ceil(((float)Brick_Pattern.length/(float)circles_in_x));
+	        int circles_in_y=(int) Math.ceil((float)Brick_Pattern.length/circles_in_x);
 	        
 	        
 	        // Radius fills the width after cols+1 gaps. Example: width 1080, gap 90 px, 5 columns
 	        // gives (1080-540)/5/2 = 54.
-	        int radius=(int) ((((float)ScreenWidth()-((float)level_circles_border_dp*(float)(circles_in_x+1)))/(float)circles_in_x)/2f);
+	        int radius=(int) ((ScreenWidth()-level_circles_border_dp*(circles_in_x+1))/(float)circles_in_x/2f);
 	        
 	        
 	        
