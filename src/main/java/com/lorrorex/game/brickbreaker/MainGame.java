@@ -1328,7 +1328,7 @@ public class MainGame extends Screen {
 				
 				firstTimerUpdateRemoved=false;
 			}
-			else if(state==GAMEPLAY)
+			else
 			{
 				pause();
 			}
